@@ -658,7 +658,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public void flurryEvent_onGoBuyGem(int index) {
 		Map<String, String> articleParams = new HashMap<String, String>();
 		articleParams.put("GoBuy", "Gem" + index);
-		FlurryAgent.logEvent("Charge ", articleParams);
+		FlurryAgent.logEvent("Charge", articleParams);
 	}
 	
 	public void flurryEvent_onOpenDollarUI() {
@@ -676,7 +676,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public void flurryEvent_onPopDollarPage() {
 		Map<String, String> articleParams = new HashMap<String, String>();
 		articleParams.put("OpenShopUI", "PopDollarPage");
-		FlurryAgent.logEvent("Charge ", articleParams);
+		FlurryAgent.logEvent("Charge", articleParams);
 	}
 	
 	public void flurryEvent_onPopGemPage() {
@@ -762,7 +762,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public void flurryEvent_AchievementClaim(int achievementId) {
 		Map<String, String> articleParams = new HashMap<String, String>();
 		articleParams.put("TaskDone", "achievement " + achievementId);
-		FlurryAgent.logEvent("Achievement ", articleParams);
+		FlurryAgent.logEvent("Achievement", articleParams);
 	}
 	
 	
