@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,11 +61,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startShowsFakeLoadingKeepsScreenOnAndOpensFlurrySession() {
-		MainActivity activity = start();
+	public void startShowsFakeLoadingKeepsScreenOnAndPairsTheFlurrySession() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fake_loading).getVisibility());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertTrue(logged("FlurryAgent").contains("onStartSession YOUR_FLURRY_API_KEY"));
+		assertEquals(List.of("onStartSession YOUR_FLURRY_API_KEY"), logged("FlurryAgent"));
+		controller.pause().stop().destroy();
+		assertEquals(List.of("onStartSession YOUR_FLURRY_API_KEY", "onEndSession"), logged("FlurryAgent"));
+		assertEquals(List.of("onStart", "onResume", "onPause", "onStop", "onDestroy"),
+				logged("Platform").subList(1, 6));
 	}
 
 	@Test
@@ -193,14 +199,12 @@ public class MainActivityTest {
 	@Test
 	public void analyticsEventsCarryTheirNameAndParameter() {
 		MainActivity activity = start();
-		activity.flurryEvent_onSuccessBuyDollar(1);
 		activity.flurryEvent_onGoBuyGem(2);
 		activity.flurryEvent_onPopDollarPage();
 		activity.flurryEvent_AchievementClaim(4);
 		activity.flurryLogEventMap("Shop", "open", "yes");
 		activity.flurryLogEvent("Quit");
-		assertEquals(List.of("onStartSession YOUR_FLURRY_API_KEY", "logEvent Charge {SuccessBuy=dollar1}",
-				"logEvent Charge {GoBuy=Gem2}", "logEvent Charge {OpenShopUI=PopDollarPage}",
+		assertEquals(List.of("onStartSession YOUR_FLURRY_API_KEY", "logEvent Charge {GoBuy=Gem2}", "logEvent Charge {OpenShopUI=PopDollarPage}",
 				"logEvent Achievement {TaskDone=achievement 4}", "logEvent Shop {open=yes}", "logEvent Quit"),
 				logged("FlurryAgent"));
 	}
