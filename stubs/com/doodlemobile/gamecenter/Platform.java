@@ -33,6 +33,9 @@ public class Platform {
 		activity = created;
 		fullScreenSmallReady = false;
 		fullScreenSmall = null;
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
