@@ -520,7 +520,7 @@ public class MainActivity extends UnityPlayerActivity {
                         fallback = false;
                         i.setType("image/png");
 
-                        Uri fileUri = Uri.parse(path);
+                        Uri fileUri = Uri.fromFile(shareFile);
                         i.putExtra(Intent.EXTRA_STREAM, fileUri);
                     }
                 }

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -247,7 +248,7 @@ public class MainActivityTest {
 		run(0);
 		Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/png", shared.getType());
-		assertEquals(image.getPath(), shared.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+		assertEquals(Uri.fromFile(image), shared.getParcelableExtra(Intent.EXTRA_STREAM));
 		image.delete();
 		activity.shareImage(image.getPath(), "Look", 120);
 		run(0);
