@@ -92,8 +92,7 @@ public class MainActivity extends UnityPlayerActivity {
 				case HANDLER_FULL_SCREEN_SMALLEXIT_SHOW:
 					LogUtils.out("show full screen small exit!");
 					if(Platform.getActivity() != null){
-						Message msgg =  Platform.getHandler(MainActivity.this).obtainMessage(17, true);
-						Platform.getHandler(MainActivity.this).sendMessage(msgg);
+						Platform.getHandler(MainActivity.this).sendMessage(Platform.getHandler(MainActivity.this).obtainMessage(17, true));
 					}
 					break;
 				case HANDLER_FULL_SCREEN_SMALL_HIDE:
@@ -239,7 +238,7 @@ public class MainActivity extends UnityPlayerActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         
-        fakeLoading = (RelativeLayout)findViewById(R.id.fake_loading);
+        fakeLoading = findViewById(R.id.fake_loading);
         
         // The deadline is five seconds after creation; internalGetTimeLeft counts down toward it.
         endLoadingTime = System.currentTimeMillis() + 5000;
@@ -251,7 +250,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// isAdReadyToDisplay and playRewarded will throw.
 		if (android.os.Build.VERSION.SDK_INT >= 9) {
 	        UnityAdsMgr oUnityAds = new UnityAdsMgr(this);
-	        m_oVideoAds = (VideoAds) oUnityAds;
+	        m_oVideoAds = oUnityAds;
 	        UnityAds.setListener(oUnityAds);
 			}
 	}
@@ -515,8 +514,7 @@ public class MainActivity extends UnityPlayerActivity {
                 // an empty path or a missing file falls back to a text share with the store link.
                 if (path != null && !path.equals("")) {
                     File shareFile = new File(path);
-                    if (shareFile != null && shareFile.exists()
-                            && shareFile.isFile()) {
+                    if (shareFile.exists() && shareFile.isFile()) {
                         fallback = false;
                         i.setType("image/png");
 
@@ -582,15 +580,14 @@ public class MainActivity extends UnityPlayerActivity {
 	public long _GetPhoneMemory(Context context) {
 		long memorySize=0;
 		try {
-			ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)); 
+			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
 			
 			// 获取完整内存信息 
 			ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo(); 
 			am.getMemoryInfo(memoryInfo); 
 			
 			// 可用内存 
-			long availableSize = memoryInfo.availMem; 
-			memorySize = availableSize >> 20;
+			memorySize = memoryInfo.availMem >> 20;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -829,15 +826,13 @@ public class MainActivity extends UnityPlayerActivity {
 	// minigame
 	public void flurryEvent_MiniGameSuccessTimes(int smallGameId) {
 		Map<String, String> articleParams = new HashMap<String, String>();
-		int game = smallGameId;
 		// The value is the game ID with a win or lose suffix; for example, ID 3 gives "3_win".
-		articleParams.put("game", game+"_win");
+		articleParams.put("game", smallGameId+"_win");
 		FlurryAgent.logEvent("MiniGame", articleParams);
 	}
 	public void flurryEvent_MiniGameFailedTimes(int smallGameId) {
 		Map<String, String> articleParams = new HashMap<String, String>();
-		int game = smallGameId;
-		articleParams.put("game", game+"_lose");
+		articleParams.put("game", smallGameId+"_lose");
 		FlurryAgent.logEvent("MiniGame", articleParams);
 	}
 	
