@@ -150,7 +150,7 @@ public class MainActivity extends UnityPlayerActivity {
 	/**
 	 * Default used if reading SDK_INT throws; after onCreate it holds the real API level.
 	 */
-	private int API_LEVEL = 8;
+	private int apiLevel = 8;
 	private long phoneMemory = 0;
     @SuppressLint("NewApi")
     @Override
@@ -164,7 +164,7 @@ public class MainActivity extends UnityPlayerActivity {
             e.printStackTrace();
         }
         try{
-            API_LEVEL =  Build.VERSION.SDK_INT;
+            apiLevel =  Build.VERSION.SDK_INT;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,11 +369,11 @@ public class MainActivity extends UnityPlayerActivity {
 		return result;
 	}
 	@Override
-    public void onWindowFocusChanged(boolean b) {
-        super.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Regaining focus, for example after a dialog or share sheet, can clear the immersive
         // flags, so they are set again here.
-        if (b) {
+        if (hasFocus) {
             enterImmersiveMode();
         }
     }
@@ -554,7 +554,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	}
 	public int getAPILevel() {
-		return API_LEVEL;
+		return apiLevel;
 	}
 	
 	public long getPhoneMemory() {
@@ -600,8 +600,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public boolean CheckNetworkAccess() {
 		boolean state = false;
 		try {
-			ConnectivityManager mConnectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = mConnectivity.getActiveNetworkInfo();
+			ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = connectivity.getActiveNetworkInfo();
 			if (info != null) {
 				state = info.isConnected();
 				Log.i("prison break", "check networkaccess state " + state);
@@ -686,15 +686,15 @@ public class MainActivity extends UnityPlayerActivity {
 	 * The level ID is appended to the parameter value, so each level shows up as its own value
 	 * under one key.
 	 */
-	public void flurryEvent_FirstCallBilling(int curCouldTapMalLevelId){
+	public void flurryEvent_FirstCallBilling(int curCouldTapMaxLevelId){
 		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("FirstBilling", "callBilling_canTapMaxLevelId" + curCouldTapMalLevelId);
+		articleParams.put("FirstBilling", "callBilling_canTapMaxLevelId" + curCouldTapMaxLevelId);
 		FlurryAgent.logEvent("Charge", articleParams);
 	}
 	
-	public void flurryEvent_FirstCompleteBilling(int curCouldTapMalLevelId){
+	public void flurryEvent_FirstCompleteBilling(int curCouldTapMaxLevelId){
 		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("FirstBilling", "CompleteBilling_canTapMaxLevelId" + curCouldTapMalLevelId);
+		articleParams.put("FirstBilling", "CompleteBilling_canTapMaxLevelId" + curCouldTapMaxLevelId);
 		FlurryAgent.logEvent("Charge", articleParams);
 	}
 	
