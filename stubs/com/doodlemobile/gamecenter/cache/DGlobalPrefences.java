@@ -1,6 +1,7 @@
 // Stand-in for the ad platform's cache: server time, and the daily-bonus record kept for real in the activity's preferences.
 package com.doodlemobile.gamecenter.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.doodlemobile.gamecenter.Platform;
@@ -44,6 +45,6 @@ public class DGlobalPrefences {
 	}
 
 	private static SharedPreferences prefs() {
-		return Platform.getActivity().getSharedPreferences("DGlobalPrefences", 0);
+		return Platform.getActivity().getSharedPreferences("DGlobalPrefences", Context.MODE_PRIVATE);
 	}
 }

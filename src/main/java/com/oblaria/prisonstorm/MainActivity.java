@@ -150,7 +150,7 @@ public class MainActivity extends UnityPlayerActivity {
 	/**
 	 * Default used if reading SDK_INT throws; after onCreate it holds the real API level.
 	 */
-	private int apiLevel = 8;
+	private int apiLevel = Build.VERSION_CODES.FROYO;
 	private long phoneMemory = 0;
     @SuppressLint("NewApi")
     @Override
@@ -188,7 +188,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		// The same preferences file holds both the ads-free flag and the notification switch;
 		// setAdsFree writes back to it.
-		prefs = getSharedPreferences("adsFree", 0);
+		prefs = getSharedPreferences("adsFree", Context.MODE_PRIVATE);
         adsFree = prefs.getBoolean("adsFree", false);
         isNotificationOn = prefs.getBoolean("notification", true);
         
@@ -248,7 +248,7 @@ public class MainActivity extends UnityPlayerActivity {
         
 		// Video ads are only set up on API 9 and above. Below that, m_oVideoAds stays null and
 		// isAdReadyToDisplay and playRewarded will throw.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	        UnityAdsMgr oUnityAds = new UnityAdsMgr(this);
 	        m_oVideoAds = oUnityAds;
 	        UnityAds.setListener(oUnityAds);
@@ -263,7 +263,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     public int GetSDKVersion() {
-    	return android.os.Build.VERSION.SDK_INT;
+    	return Build.VERSION.SDK_INT;
     }
     
     ///////////////////////////////
@@ -283,7 +283,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private void initImmersiveMode() {
     	// Re-applies the immersive flags whenever the system shows the bars again, such as after a
     	// swipe, so the game returns to full screen.
-    	if (android.os.Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     		View decorView = getWindow().getDecorView();
     		decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
     			@Override
@@ -303,7 +303,7 @@ public class MainActivity extends UnityPlayerActivity {
     @SuppressLint("NewApi")
 	private void enterImmersiveMode() {
     	// Immersive mode is only available on API 19+
-    	if (android.os.Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     		getWindow().
     		getDecorView().
     		setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | 
@@ -497,7 +497,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	public String getModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 	
 	/**
@@ -508,7 +508,7 @@ public class MainActivity extends UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                Intent i = new Intent(Intent.ACTION_SEND);
                 boolean fallback = true;
                 // Sends the image only when the path names an existing regular file. A null path,
                 // an empty path or a missing file falls back to a text share with the store link.
